@@ -172,7 +172,27 @@ public class AreaDialog extends Dialog {
         });
     }
 
+    /**
+     * Uses the cached district list of the selected city, or requests it when not cached yet.
+     */
     private void initCityData() {
+        SysCascadeDistrict bean = listCity.get(wvCity.getCurrentItem());
+        if (mapCity.get(bean.getId()) == null) {
+            getNetWorkListsubDistrict(bean.getId(), LocationGetEnum.DISTRICT);
+        } else {
+            setSquireData(mapCity.get(bean.getId()));
+        }
+    }
+
+    private void setSquireData(ArrayList<SysCascadeDistrict> listBean) {
+        listSquire.clear();
+        listSquire.addAll(listBean);
+        stringSquire.clear();
+        for (int i = 0; i < listSquire.size(); i++) {
+            stringSquire.add(listSquire.get(i).getName());
+        }
+        squireAdapter = new ArrayWheelAdapter<Object>(context, stringSquire.toArray());
+        wvSquire.setViewAdapter(squireAdapter);
     }
 
     /**
@@ -274,14 +294,7 @@ public class AreaDialog extends Dialog {
                         } else if (locationGetEnum == LocationGetEnum.DISTRICT) {
                             // The district wheel always shows the reply that arrived last, even if
                             // the city it belongs to is no longer selected.
-                            listSquire.clear();
-                            listSquire.addAll(listBean);
-                            stringSquire.clear();
-                            for (int i = 0; i < listSquire.size(); i++) {
-                                stringSquire.add(listSquire.get(i).getName());
-                            }
-                            squireAdapter = new ArrayWheelAdapter<Object>(context, stringSquire.toArray());
-                            wvSquire.setViewAdapter(squireAdapter);
+                            setSquireData(listBean);
 
                             //将squire跟显示的市做关联
                             for (Map.Entry<String, ArrayList<
