@@ -65,7 +65,7 @@ public class HomeTest extends AppTestCase {
         Intent intent = nextStarted(home);
         assertEquals(WebStaticActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(base + "ad?adId=1", intent.getStringExtra(WebStaticActivity.WEB_URL));
-        assertEquals(get(base + "ad?adId=1").contains(intent.getStringExtra(WebStaticActivity.TITLE_SHOW)), true);
+        assertTrue(get(base + "ad?adId=1").contains(intent.getStringExtra(WebStaticActivity.TITLE_SHOW)));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -150,7 +151,7 @@ public class QrCodeTest extends AppTestCase {
         upload.findViewById(R.id.igCode).performClick();
         Intent pick = nextStarted(upload);
         PicturePickActivity picker = start(PicturePickActivity.class, pick);
-        picker.<android.widget.GridView>findViewById(R.id.gvPicture).performItemClick(null, 0, 0);
+        ((GridView) picker.findViewById(R.id.gvPicture)).performItemClick(null, 0, 0);
         assertTrue(picker.isFinishing());
         shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 

@@ -99,7 +99,7 @@ public class WheelView extends View {
     }
 
     /** Jumps to the item (clamped), stopping any animation; fires onChanged if it changes. */
-    public void setCurrentItem(int index) {
+    private void setCurrentItem(int index) {
         handler.removeCallbacks(animation);
         scroller.forceFinished(true);
         moveTo(itemAt(index * (float) rowHeight) * rowHeight);
@@ -178,7 +178,8 @@ public class WheelView extends View {
             handler.removeCallbacks(animation);
             scroller.forceFinished(true);
         } else if (action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_UP) {
-            if (!dragging && Math.abs(y - downY) > touchSlop) {
+            // An empty wheel does not scroll.
+            if (!dragging && getItemsCount() > 0 && Math.abs(y - downY) > touchSlop) {
                 dragging = true;
                 if (getParent() != null) {
                     getParent().requestDisallowInterceptTouchEvent(true);
