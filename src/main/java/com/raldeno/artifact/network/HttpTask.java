@@ -68,14 +68,14 @@ public class HttpTask {
                         if (showWaiting) {
                             WaitingDialogControll.dismissWaitingDialog();
                         }
-                        callBack(answer, callBack);
+                        answer(answer, callBack);
                     }
                 });
             }
         }).start();
     }
 
-    private void callBack(String result, HttpCallBack callBack) {
+    private void answer(String result, HttpCallBack callBack) {
         if (result == null) {
             ToastUtility.showToast(context, "网络连接失败，请检查网络");
         } else {

@@ -177,10 +177,11 @@ public class AreaDialog extends Dialog {
      */
     private void initCityData() {
         SysCascadeDistrict bean = listCity.get(wvCity.getCurrentItem());
-        if (mapCity.get(bean.getId()) == null) {
+        ArrayList<SysCascadeDistrict> listBean = mapCity.get(bean.getId());
+        if (listBean == null) {
             getNetWorkListsubDistrict(bean.getId(), LocationGetEnum.DISTRICT);
         } else {
-            setSquireData(mapCity.get(bean.getId()));
+            setSquireData(listBean);
         }
     }
 
