@@ -38,10 +38,13 @@ public class BothListActivity extends BaseActivity {
 	private QRCodeAdapter codeAdapter;
 	private int page;
 	private int pageAll;
-	/**记住page用*/
-	private static String 	FileName = "both_list";
-	private static String ValueName = "both_list";
+	/**记住page用，文件名与键名为列表类型*/
 	private PreferencesUtility pu;
+	/**列表类型、标题、详情页（社群渠道列表改这几项）*/
+	protected MainClassEnum type = MainClassEnum.BOTH_LIST;
+	protected String title = "互粉渠道";
+	protected Class<?> sourceClass = BothSourceActivity.class;
+	protected String sourceKey = BothSourceActivity.BOTH_SOURCE;
 	
 	/**列表数据*/
 	private ArrayList<SysQrcode> listBean;
@@ -64,16 +67,16 @@ public class BothListActivity extends BaseActivity {
 		lvBoth = (ListView) findViewById(R.id.lvPublic);
 		
 		btnChange = getTitleOterButton("换一组");
-		setTitleText("互粉渠道");
+		setTitleText(title);
 	}
 	
 	/**
 	 * 初始化数据
 	 */
 	private void initInstance(){
-		pu = new PreferencesUtility(context, FileName);
+		pu = new PreferencesUtility(context, type.getState());
 		// Restored before the first request, so the first list fetched is the saved page.
-		page = pu.getPreferencesAsInt(ValueName);
+		page = pu.getPreferencesAsInt(type.getState());
 		listBean = new ArrayList<SysQrcode>();
 		codeAdapter = new QRCodeAdapter(context, listBean);
 		lvBoth.setAdapter(codeAdapter);
@@ -92,7 +95,7 @@ public class BothListActivity extends BaseActivity {
 					Intent intent = new Intent();
 					intent.setClass(context, UploadWxActivity.class);
 					// The upload screen gets the same type code that this list sends as "type".
-					intent.putExtra(UploadWxActivity.UPLOAD_TYPE, MainClassEnum.BOTH_LIST.getState());
+					intent.putExtra(UploadWxActivity.UPLOAD_TYPE, type.getState());
 					startActivity(intent);
 				}else {
 					ToastUtility.showToast(context, "请激活后使用该功能");
@@ -124,8 +127,8 @@ public class BothListActivity extends BaseActivity {
 				Intent intent = new Intent();
 				// The detail screen reads this extra with getSerializableExtra, so SysQrcode
 				// travels serialized.
-				intent.putExtra(BothSourceActivity.BOTH_SOURCE, bean);
-				intent.setClass(context, BothSourceActivity.class);
+				intent.putExtra(sourceKey, bean);
+				intent.setClass(context, sourceClass);
 				startActivity(intent);
 			}
 		});
@@ -135,7 +138,7 @@ public class BothListActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Saved on destroy only, so the last page shown is what the next visit requests.
-		pu.setPreferencesField(ValueName, page);
+		pu.setPreferencesField(type.getState(), page);
 	}
 	//——————————————————————————————请求——————————————————————————————————————————————
 	/**
@@ -144,7 +147,7 @@ public class BothListActivity extends BaseActivity {
 	private void getHttpCode(){
 		httpTask = new HttpTask(context);
 		map = new HashMap<String, Object>();
-		map.put("type", MainClassEnum.BOTH_LIST.getState());
+		map.put("type", type.getState());
 		map.put("page", page);
 		httpTask.excutePosetRequest(ServerUrlEnum.QRCODE_LISTCODE, map, true, new HttpCallBack() {
 			
