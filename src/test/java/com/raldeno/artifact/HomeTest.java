@@ -106,8 +106,9 @@ public class HomeTest extends AppTestCase {
         MainSourceActivity home = home();
         assertEquals(UpVerssionService.class.getName(),
                 shadowOf(home).getNextStartedService().getComponent().getClassName());
-        Robolectric.buildService(UpVerssionService.class).create();
+        UpVerssionService service = Robolectric.buildService(UpVerssionService.class).create().get();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(shadowOf(service).isStoppedBySelf());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(dialog).isCancelable());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -115,11 +116,16 @@ public class HomeTest extends AppTestCase {
         Intent intent = nextStarted(home);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(base + "download", intent.getDataString());
+        assertFalse(home.isFinishing());
 
         VersionUtility.showUpDialog(home, VersionUpdateEnum.FORCE.getState(), base + "download", false);
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertFalse(shadowOf(dialog).isCancelable());
         assertFalse(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(base + "download", nextStarted(home).getDataString());
+        assertTrue(home.isFinishing());
 
         ShadowAlertDialog.reset();
         VersionUtility.showUpDialog(home, VersionUpdateEnum.NOT.getState(), base + "download", false);

@@ -55,7 +55,7 @@ public class UpVerssionService extends Service {
 
             @Override
             public void callAll() {
-
+                stopSelf();
             }
         });
     }
