@@ -1,9 +1,12 @@
 package com.raldeno.artifact;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.raldeno.artifact.bean.SysCascadeDistrict;
 import com.raldeno.artifact.main.activity.FansAddActivity;
@@ -36,15 +39,28 @@ public class AreaDialogTest extends AppTestCase {
         });
     }
 
-    @Test
-    public void wheelsFollowProvinceAndCityScrolls() throws Exception {
+    private void open() {
         dialog = new AreaDialog(start(FansAddActivity.class, null), new AreaDialog.AreaSelect() {
             @Override
             public void ChoiceArea(SysCascadeDistrict province, SysCascadeDistrict city, SysCascadeDistrict squire) {
-                chosen = province.getName() + city.getName() + squire.getName();
+                chosen = province.getName() + city.getName() + (squire == null ? "" : squire.getName());
             }
         }, true);
         dialog.show();
+    }
+
+    /** Waits until a reply still on its way is posted to the main looper, then runs it. */
+    private static void landReply() throws Exception {
+        long deadline = System.currentTimeMillis() + 2000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void wheelsFollowProvinceAndCityScrolls() throws Exception {
+        open();
         waitForChoice("广东省广州市天河区");
 
         scroll(R.id.wvSquire, 2);
@@ -60,5 +76,28 @@ public class AreaDialogTest extends AppTestCase {
 
         scroll(R.id.wvProvince, 2);
         waitForChoice("江苏省南京市玄武区");
+    }
+
+    @Test
+    public void aLateReplyOnlyFillsTheCacheAndAQuickConfirmKeepsToTheProvince() throws Exception {
+        open();
+        waitForChoice("广东省广州市天河区");
+        // 浙江省's cities are still loading: 确定 gives no city of 广东省
+        scroll(R.id.wvProvince, 1);
+        confirm();
+        assertEquals("请选择市", latestToast());
+        // their reply lands after 广东省 is chosen again: it is only cached
+        scroll(R.id.wvProvince, -1);
+        landReply();
+        chosen = null;
+        confirm();
+        assertEquals("广东省广州市天河区", chosen);
+
+        scroll(R.id.wvProvince, 1);
+        confirm();
+        assertEquals("浙江省杭州市", chosen);
+
+        View province = dialog.findViewById(R.id.wvProvince), city = dialog.findViewById(R.id.wvCity);
+        assertEquals(province.getTop() + province.getHeight() / 2, city.getTop() + city.getHeight() / 2);
     }
 }

@@ -173,12 +173,14 @@ public class AreaDialog extends Dialog {
     }
 
     /**
-     * Uses the cached district list of the selected city, or requests it when not cached yet.
+     * Uses the cached district list of the selected city, or empties the district wheel and
+     * requests it when not cached yet.
      */
     private void initCityData() {
         SysCascadeDistrict bean = listCity.get(wvCity.getCurrentItem());
         ArrayList<SysCascadeDistrict> listBean = mapCity.get(bean.getId());
         if (listBean == null) {
+            setSquireData(new ArrayList<SysCascadeDistrict>());
             getNetWorkListsubDistrict(bean.getId(), LocationGetEnum.DISTRICT);
         } else {
             setSquireData(listBean);
@@ -210,6 +212,11 @@ public class AreaDialog extends Dialog {
                 if (bean.getId().equals(mapNow.getKey())) {
                     // A null value means this province's cities were never loaded.
                     if (mapNow.getValue() == null) {
+                        // Until the reply arrives the wheels hold no city, so 确定 cannot return
+                        // another province's city.
+                        listCity.clear();
+                        wvCity.setViewAdapter(null);
+                        setSquireData(new ArrayList<SysCascadeDistrict>());
                         getNetWorkListsubDistrict(bean.getId(), LocationGetEnum.CITY);
                     } else {
                         //获取市
@@ -227,6 +234,14 @@ public class AreaDialog extends Dialog {
                 }
             }
         }
+    }
+
+    /**
+     * Whether the wheel's selected item has this id; false while the list is empty.
+     */
+    private static boolean isSelected(ArrayList<SysCascadeDistrict> list, WheelView wheel, String id) {
+        int position = wheel.getCurrentItem();
+        return position < list.size() && list.get(position).getId().equals(id);
     }
 
     private ArrayWheelAdapter<?> provinceAdapter;
@@ -261,18 +276,11 @@ public class AreaDialog extends Dialog {
                             // loads that province's cities.
                             getNetWorkListsubDistrict(listBean.get(wvProvince.getCurrentItem()).getId(), LocationGetEnum.CITY);
                         } else if (locationGetEnum == LocationGetEnum.CITY) {
-                            //get city data
-                            listCity.clear();
-                            listCity.addAll(listBean);
-                            stringCity.clear();
-                            for (int i = 0; i < listCity.size(); i++) {
-                                stringCity.add(listCity.get(i).getName());
+                            for (int i = 0; i < listBean.size(); i++) {
                                 // Registers city ids with null so the district reply can be cached
                                 // against its city.
                                 mapCity.put(listBean.get(i).getId(), null);
                             }
-                            cityAdapter = new ArrayWheelAdapter<Object>(context, stringCity.toArray());
-                            wvCity.setViewAdapter(cityAdapter);
                             //将city跟显示的省做关联
                             for (Map.Entry<String, ArrayList<SysCascadeDistrict>> mapNow : mapProvince.entrySet()) {
                                 //将所有的遍历
@@ -285,6 +293,20 @@ public class AreaDialog extends Dialog {
                                     break;
                                 }
                             }
+                            // A reply for a province that is no longer selected is only cached: it
+                            // fills the wheels when that province is chosen again.
+                            if (showCity && !isSelected(listProvince, wvProvince, id)) {
+                                return;
+                            }
+                            //get city data
+                            listCity.clear();
+                            listCity.addAll(listBean);
+                            stringCity.clear();
+                            for (int i = 0; i < listCity.size(); i++) {
+                                stringCity.add(listCity.get(i).getName());
+                            }
+                            cityAdapter = new ArrayWheelAdapter<Object>(context, stringCity.toArray());
+                            wvCity.setViewAdapter(cityAdapter);
                             // With an empty city list the get throws, the exception is swallowed
                             // and no district request is made.
                             try {
@@ -293,9 +315,10 @@ public class AreaDialog extends Dialog {
                             }
 
                         } else if (locationGetEnum == LocationGetEnum.DISTRICT) {
-                            // The district wheel always shows the reply that arrived last, even if
-                            // the city it belongs to is no longer selected.
-                            setSquireData(listBean);
+                            // A reply for a city that is no longer selected is only cached.
+                            if (isSelected(listCity, wvCity, id)) {
+                                setSquireData(listBean);
+                            }
 
                             //将squire跟显示的市做关联
                             for (Map.Entry<String, ArrayList<
