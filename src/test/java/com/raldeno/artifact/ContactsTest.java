@@ -67,7 +67,8 @@ public class ContactsTest extends AppTestCase {
         ActivityController<FansListActivity> controller = Robolectric.buildActivity(FansListActivity.class, intent).setup();
         final ListView lvFans = (ListView) controller.get().findViewById(R.id.lvFans);
         waitFor(() -> lvFans.getCount() == 10);
-        String[] pages = {"13802000011", "13802000021", "13802000001", "13802000011"};
+        // 20 numbers: the last page is 1, so 换一组 never asks for an empty page 2
+        String[] pages = {"13802000011", "13802000001", "13802000011"};
         for (final String first : pages) {
             controller.get().findViewById(R.id.btnTitleOther).performClick();
             waitFor(() -> firstPhone(lvFans).equals(first));

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.raldeno.artifact.album.PicturePickActivity;
 import com.raldeno.artifact.allservce.UserLoginService;
 import com.raldeno.artifact.base.ArtifactApplication;
@@ -72,8 +73,15 @@ public class QrCodeTest extends AppTestCase {
         Intent intent = nextStarted(again);
         assertEquals("112", ((SysQrcode) intent.getSerializableExtra(PublicSourceActivity.PUBLIC_SOURCE)).getQrcodeId());
 
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().pause();
         final PublicSourceActivity detail = start(PublicSourceActivity.class, intent);
         waitFor(() -> text(detail, R.id.vName).equals("微商学院"));
+        detail.findViewById(R.id.igCode).performLongClick();
+        assertEquals("图片保存失败", latestToast());
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "artifact");
+        assertEquals(0, saved.list().length);
+        ImageLoader.getInstance().resume();
         assertEquals("广东省广州市 wsxy 微商营销技巧分享",
                 text(detail, R.id.vCity) + " " + text(detail, R.id.vWx) + " " + text(detail, R.id.vIntroduce));
         detail.findViewById(R.id.btnNext).performClick();

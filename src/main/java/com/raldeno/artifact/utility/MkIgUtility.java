@@ -59,6 +59,7 @@ public class MkIgUtility {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
         } catch (Exception e) {
+            file.delete();
             if (showToast) {
                 ToastUtility.showToast(context, "图片保存失败");
             }

@@ -56,7 +56,7 @@ public class AccurateListActivity extends BaseActivity {
     private String phoneGet;
 
     /**
-     * Set from each response as totalCount / pageSize with integer division, e.g. 45 / 10 = 4.
+     * The last page, set from each response as (totalCount - 1) / pageSize, e.g. 45 or 50 with 10 gives 4.
      */
     private int pageAll;
 
@@ -226,7 +226,7 @@ public class AccurateListActivity extends BaseActivity {
                 MallPhoneBean resultBean = JsonUtility.fromBean(result, "info", MallPhoneBean.class);
                 // If the response cannot be parsed, both pageAll and the list stay as they were.
                 if (resultBean != null) {
-                    pageAll = resultBean.getTotalCount() / resultBean.getPageSize();
+                    pageAll = (resultBean.getTotalCount() - 1) / resultBean.getPageSize();
                     // An empty page keeps the previous entries on screen instead of clearing them.
                     if (resultBean.getListItems() != null && resultBean.getListItems().size() > 0) {
                         listBean.clear();

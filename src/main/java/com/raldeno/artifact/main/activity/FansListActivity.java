@@ -191,9 +191,9 @@ public class FansListActivity extends BaseActivity {
 						MallPhoneBean resultBean = JsonUtility.fromBean(result,
 								"info", MallPhoneBean.class);
 						if (resultBean != null) {
-							// Integer division rounds down. For example, a total of 95 with page
-							// size 20 gives 4. A page size of 0 throws ArithmeticException.
-							pageAll = resultBean.getTotalCount()
+							// The last page: a total of 95 with page size 20 gives 4, a total of 100
+							// also gives 4, an empty list 0. A page size of 0 throws ArithmeticException.
+							pageAll = (resultBean.getTotalCount() - 1)
 									/ resultBean.getPageSize();
 							// An empty or missing page leaves the previous list on screen.
 							if (resultBean.getListItems() != null

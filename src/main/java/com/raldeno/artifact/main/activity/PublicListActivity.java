@@ -152,9 +152,9 @@ public class PublicListActivity extends BaseActivity {
 			public void callSuccess(String result) {
 				QRCodeBean resultBean = JsonUtility.fromBean(result, "info", QRCodeBean.class);
 				if (resultBean!=null) {
-					// Integer division: totalCount 45 with pageSize 10 gives 4, so pages 0..4
-					// (five groups) are cycled.
-					pageAll = resultBean.getTotalCount() / resultBean.getPageSize();
+					// The last page: totalCount 45 or 50 with pageSize 10 gives 4, so pages 0..4
+					// (five groups) are cycled; an empty list gives 0.
+					pageAll = (resultBean.getTotalCount() - 1) / resultBean.getPageSize();
 					// The list is cleared only when a non-empty replacement arrives. An empty or
 					// null page keeps the previous group on screen.
 					if (resultBean.getListItems() != null && resultBean.getListItems().size() > 0) {

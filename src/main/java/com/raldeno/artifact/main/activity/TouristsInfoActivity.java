@@ -180,9 +180,9 @@ public class TouristsInfoActivity extends BaseActivity{
 			public void callSuccess(String result) {
 				TourisBean resultBean=JsonUtility.fromBean(result, "info", TourisBean.class);
 				if (resultBean!=null) {
-					// Integer division, e.g. totalCount 45 with pageSize 10 gives 4. A pageSize of
+					// The last page, e.g. totalCount 45 or 50 with pageSize 10 gives 4. A pageSize of
 					// 0 throws ArithmeticException.
-					pageAll=resultBean.getTotalCount()/resultBean.getPageSize();
+					pageAll=(resultBean.getTotalCount()-1)/resultBean.getPageSize();
 					// A null or empty page leaves the previous list on screen instead of clearing
 					// it.
 					if (resultBean.getListItems()!=null&&resultBean.getListItems().size()>0) {
