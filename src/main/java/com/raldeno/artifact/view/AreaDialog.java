@@ -187,6 +187,17 @@ public class AreaDialog extends Dialog {
         }
     }
 
+    private void setCityData(ArrayList<SysCascadeDistrict> listBean) {
+        listCity.clear();
+        listCity.addAll(listBean);
+        stringCity.clear();
+        for (int i = 0; i < listCity.size(); i++) {
+            stringCity.add(listCity.get(i).getName());
+        }
+        cityAdapter = new ArrayWheelAdapter<Object>(context, stringCity.toArray());
+        wvCity.setViewAdapter(cityAdapter);
+    }
+
     private void setSquireData(ArrayList<SysCascadeDistrict> listBean) {
         listSquire.clear();
         listSquire.addAll(listBean);
@@ -214,20 +225,12 @@ public class AreaDialog extends Dialog {
                     if (mapNow.getValue() == null) {
                         // Until the reply arrives the wheels hold no city, so 确定 cannot return
                         // another province's city.
-                        listCity.clear();
-                        wvCity.setViewAdapter(null);
+                        setCityData(new ArrayList<SysCascadeDistrict>());
                         setSquireData(new ArrayList<SysCascadeDistrict>());
                         getNetWorkListsubDistrict(bean.getId(), LocationGetEnum.CITY);
                     } else {
                         //获取市
-                        listCity.clear();
-                        listCity.addAll(mapNow.getValue());
-                        stringCity.clear();
-                        for (int i = 0; i < listCity.size(); i++) {
-                            stringCity.add(listCity.get(i).getName());
-                        }
-                        cityAdapter = new ArrayWheelAdapter<Object>(context, stringCity.toArray());
-                        wvCity.setViewAdapter(cityAdapter);
+                        setCityData(mapNow.getValue());
                         initCityData();
                     }
                     break;
@@ -299,14 +302,7 @@ public class AreaDialog extends Dialog {
                                 return;
                             }
                             //get city data
-                            listCity.clear();
-                            listCity.addAll(listBean);
-                            stringCity.clear();
-                            for (int i = 0; i < listCity.size(); i++) {
-                                stringCity.add(listCity.get(i).getName());
-                            }
-                            cityAdapter = new ArrayWheelAdapter<Object>(context, stringCity.toArray());
-                            wvCity.setViewAdapter(cityAdapter);
+                            setCityData(listBean);
                             // With an empty city list the get throws, the exception is swallowed
                             // and no district request is made.
                             try {
