@@ -24,6 +24,7 @@ import com.raldeno.artifact.enumall.VersionUpdateEnum;
 import com.raldeno.artifact.file.VersionUtility;
 import com.raldeno.artifact.main.activity.MainSourceActivity;
 import com.raldeno.artifact.main.activity.WebStaticActivity;
+import com.raldeno.artifact.utility.RaldenoActivityManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -129,6 +130,12 @@ public class HomeTest extends AppTestCase {
 
         ShadowAlertDialog.reset();
         VersionUtility.showUpDialog(home, VersionUpdateEnum.NOT.getState(), base + "download", false);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        // the answer comes after the last screen is gone: no dialog, and the service still stops
+        RaldenoActivityManager.remove(home);
+        UpVerssionService late = Robolectric.buildService(UpVerssionService.class).create().get();
+        waitFor(() -> shadowOf(late).isStoppedBySelf());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

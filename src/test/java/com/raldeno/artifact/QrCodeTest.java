@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -114,6 +115,18 @@ public class QrCodeTest extends AppTestCase {
         assertEquals("301", ((SysQrcode) intent.getSerializableExtra(GroupSourceActivity.GROUP_SOURCE)).getQrcodeId());
         final GroupSourceActivity groupDetail = start(GroupSourceActivity.class, intent);
         waitFor(() -> text(groupDetail, R.id.vName).length() > 0);
+        // a success without info keeps the code shown
+        server.createContext("/qrcode/getChangeDetail", ex -> {
+            byte[] body = "{\"status\":1,\"msg\":\"\",\"info\":null}".getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        String shown = text(groupDetail, R.id.vName);
+        groupDetail.findViewById(R.id.btnNext).performClick();
+        final Dialog waiting = ShadowDialog.getLatestDialog();
+        waitFor(() -> !waiting.isShowing());
+        assertEquals(shown, text(groupDetail, R.id.vName));
 
         group.findViewById(R.id.linUpload).performClick();
         assertEquals("请激活后使用该功能", latestToast());

@@ -47,10 +47,13 @@ public class UpVerssionService extends Service {
             @Override
             public void callSuccess(String result) {
                 // A dialog needs an activity window, so the last activity tracked by
-                // RaldenoActivityManager is used instead of the application context.
+                // RaldenoActivityManager is used instead of the application context. With no info or
+                // no screen open any more, nothing is shown.
                 Activity activity = RaldenoActivityManager.getLastActivity();
                 VersionInfo info = JsonUtility.fromBean(result, "info", VersionInfo.class);
-                VersionUtility.showUpDialog(activity, info.getStatusType(), info.getUrl(), false);
+                if (info != null && activity != null) {
+                    VersionUtility.showUpDialog(activity, info.getStatusType(), info.getUrl(), false);
+                }
             }
 
             @Override

@@ -98,12 +98,12 @@ public class AreaDialog extends Dialog {
                 if (stringSquire.size() > 0) {
                     squireBean = listSquire.get(sPosition);
                 }
-                // An empty city list makes the get throw, and so does any exception inside
-                // ChoiceArea. Either way the prompt is shown and the dialog stays open.
+                // An empty city list makes the get throw; then the prompt is shown and the dialog
+                // stays open.
                 try {
                     areaSelect.ChoiceArea(listProvince.get(pPosition), listCity.get(cPosition), squireBean);
                     dismiss();
-                } catch (Exception e) {
+                } catch (IndexOutOfBoundsException e) {
                     ToastUtility.showToast(context, "请选择市");
                 }
             }
@@ -177,6 +177,11 @@ public class AreaDialog extends Dialog {
      * requests it when not cached yet.
      */
     private void initCityData() {
+        // A province without cities has no districts either.
+        if (listCity.isEmpty()) {
+            setSquireData(new ArrayList<SysCascadeDistrict>());
+            return;
+        }
         SysCascadeDistrict bean = listCity.get(wvCity.getCurrentItem());
         ArrayList<SysCascadeDistrict> listBean = mapCity.get(bean.getId());
         if (listBean == null) {

@@ -1,7 +1,6 @@
 package com.raldeno.artifact.main.activity;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -149,19 +148,19 @@ public class AccurateListActivity extends BaseActivity {
             WaitingDialogControll.showWaitingDialog(activity);
         } else {
             ToastUtility.showToast(context, "没有可插入的数据");
+            return;
         }
+        // A page reply refills listBean on the main thread, so the thread imports a copy of the page.
+        final ArrayList<SysPhone> listNow = new ArrayList<SysPhone>(listBean);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Toast in the catch block runs on this worker thread, and Toast needs a Looper on
-                // its thread.
-                Looper.prepare();
                 try {
                     ArrayList<MailUtility.PhoneBean> listPhone = new ArrayList<MailUtility.PhoneBean>();
-                    for (int i = 0; i < listBean.size(); i++) {
+                    for (int i = 0; i < listNow.size(); i++) {
                         MailUtility.PhoneBean phoneBean = new MailUtility.PhoneBean();
-                        phoneBean.setPhone(listBean.get(i).getPhone());
-                        phoneBean.setName(listBean.get(i).getPhone());
+                        phoneBean.setPhone(listNow.get(i).getPhone());
+                        phoneBean.setName(listNow.get(i).getPhone());
                         listPhone.add(phoneBean);
                     }
                     // Writing contacts runs off the main thread. The waiting dialog is dismissed
@@ -170,7 +169,13 @@ public class AccurateListActivity extends BaseActivity {
                     WaitingDialogControll.dismissWaitingDialog();
                 } catch (Exception e) {
                     WaitingDialogControll.dismissWaitingDialog();
-                    ToastUtility.showToast(getApplicationContext(), "导入失败！请检查您的通讯录权限是否开启以及手机内存是否足够。");
+                    // The toast is shown from the main thread, whose looper runs.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtility.showToast(getApplicationContext(), "导入失败！请检查您的通讯录权限是否开启以及手机内存是否足够。");
+                        }
+                    });
                 }
             }
         }).start();

@@ -1,6 +1,7 @@
 package com.raldeno.artifact.main.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -65,9 +66,9 @@ public class AgentSearchActivity extends BaseActivity {
         } else {
             Intent intent = new Intent();
             // Builds the query URL with a GET query string, e.g. agent "A1" gives
-            // "<method>?agentNo=A1&clientId=<device uuid>".
+            // "<method>?agentNo=A1&clientId=<device uuid>"; the agent number is URL-encoded.
             StringBuffer buffer = new StringBuffer(ServerUrlEnum.DATA_QRYAGENT.getMethod()).append("?agentNo=")
-                    .append(agent).append("&clientId=").append(Utility.getUUID(context));
+                    .append(Uri.encode(agent)).append("&clientId=").append(Utility.getUUID(context));
             intent.putExtra(WebStaticActivity.TITLE_SHOW, ServerUrlEnum.DATA_QRYAGENT.getDescription());
             intent.putExtra(WebStaticActivity.WEB_URL, buffer.toString());
             intent.setClass(context, WebStaticActivity.class);

@@ -86,6 +86,8 @@ public class BothSourceActivity extends BaseActivity {
 		iu.ShowHttpImage(igCode, bean.getQrcodeImg(), new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
+				// The earlier code's image is no longer the one shown.
+				bitCode = null;
 			}
 
 			@Override
@@ -96,8 +98,7 @@ public class BothSourceActivity extends BaseActivity {
 			@Override
 			public void onLoadingComplete(String imageUri, View view,
 					Bitmap loadedImage) {
-				// Kept for the long-press save. It holds the last image that finished loading
-				// until a new load completes.
+				// Kept for the long-press save until the next load starts.
 				bitCode = loadedImage;
 			}
 
@@ -145,9 +146,13 @@ public class BothSourceActivity extends BaseActivity {
 					public void callSuccess(String result) {
 						// From here on, previous/next requests use the id and position returned by
 						// the server.
-						bean = JsonUtility.fromBean(result, "info",
+						SysQrcode resultBean = JsonUtility.fromBean(result, "info",
 								SysQrcode.class);
-						initViewData();
+						// A reply without info leaves the code shown now.
+						if (resultBean != null) {
+							bean = resultBean;
+							initViewData();
+						}
 					}
 				});
 	}
@@ -171,9 +176,13 @@ public class BothSourceActivity extends BaseActivity {
 
 					@Override
 					public void callSuccess(String result) {
-						bean = JsonUtility.fromBean(result, "info",
+						SysQrcode resultBean = JsonUtility.fromBean(result, "info",
 								SysQrcode.class);
-						initViewData();
+						// A reply without info leaves the code shown now.
+						if (resultBean != null) {
+							bean = resultBean;
+							initViewData();
+						}
 					}
 				});
 	}

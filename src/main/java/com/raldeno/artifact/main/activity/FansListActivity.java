@@ -2,7 +2,6 @@ package com.raldeno.artifact.main.activity;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -116,29 +115,36 @@ public class FansListActivity extends BaseActivity {
 			WaitingDialogControll.showWaitingDialog(activity);
 		} else {
 			ToastUtility.showToast(context, "没有可插入的数据");
+			return;
 		}
+		// A page reply refills listBean on the main thread, so the thread imports a copy of the page.
+		final ArrayList<SysPhone> listNow = new ArrayList<SysPhone>(listBean);
 		new Thread(new Runnable() {
 			@SuppressLint("ShowToast")
 			@Override
 			public void run() {
-				// Needed so the toast in the catch block can be created on this background thread.
-				Looper.prepare();
 				try {
 					ArrayList<PhoneBean> listPhone = new ArrayList<PhoneBean>();
-					for (int i = 0; i < listBean.size(); i++) {
+					for (int i = 0; i < listNow.size(); i++) {
 						PhoneBean phoneBean = new PhoneBean();
-						phoneBean.setPhone(listBean.get(i).getPhone());
+						phoneBean.setPhone(listNow.get(i).getPhone());
 						// The phone number is used as both the contact name and the number.
-						phoneBean.setName(listBean.get(i).getPhone());
+						phoneBean.setName(listNow.get(i).getPhone());
 						listPhone.add(phoneBean);
 					}
 					MailUtility.insertMailList(context, listPhone);
 					WaitingDialogControll.dismissWaitingDialog();
 				} catch (Exception e) {
 					WaitingDialogControll.dismissWaitingDialog();
-					ToastUtility.showToast(
-							getApplicationContext(),
-							"导入失败！请检查您的通讯录权限是否开启以及手机内存是否足够。");
+					// The toast is shown from the main thread, whose looper runs.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							ToastUtility.showToast(
+									getApplicationContext(),
+									"导入失败！请检查您的通讯录权限是否开启以及手机内存是否足够。");
+						}
+					});
 				}
 			}
 		}).start();

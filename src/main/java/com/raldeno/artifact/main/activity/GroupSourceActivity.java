@@ -86,6 +86,8 @@ public class GroupSourceActivity extends BaseActivity {
 		iu.ShowHttpImage(igCode, bean.getQrcodeImg(), new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
+				// The earlier code's image is no longer the one shown.
+				bitCode = null;
 			}
 
 			@Override
@@ -96,8 +98,7 @@ public class GroupSourceActivity extends BaseActivity {
 			@Override
 			public void onLoadingComplete(String imageUri, View view,
 					Bitmap loadedImage) {
-				// Kept for the long-press save. It holds the last completed image until a newer
-				// load finishes.
+				// Kept for the long-press save until the next load starts.
 				bitCode = loadedImage;
 			}
 
@@ -144,9 +145,13 @@ public class GroupSourceActivity extends BaseActivity {
 					@Override
 					public void callSuccess(String result) {
 						// Later previous/next requests use the id and position from this reply.
-						bean = JsonUtility.fromBean(result, "info",
+						SysQrcode resultBean = JsonUtility.fromBean(result, "info",
 								SysQrcode.class);
-						initViewData();
+						// A reply without info leaves the code shown now.
+						if (resultBean != null) {
+							bean = resultBean;
+							initViewData();
+						}
 					}
 				});
 	}
@@ -170,9 +175,13 @@ public class GroupSourceActivity extends BaseActivity {
 
 					@Override
 					public void callSuccess(String result) {
-						bean = JsonUtility.fromBean(result, "info",
+						SysQrcode resultBean = JsonUtility.fromBean(result, "info",
 								SysQrcode.class);
-						initViewData();
+						// A reply without info leaves the code shown now.
+						if (resultBean != null) {
+							bean = resultBean;
+							initViewData();
+						}
 					}
 				});
 	}

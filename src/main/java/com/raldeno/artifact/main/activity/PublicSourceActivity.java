@@ -97,7 +97,8 @@ public class PublicSourceActivity extends BaseActivity {
 			
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {
-				
+				// The earlier item's image is no longer the one shown.
+				bitCode = null;
 			}
 			
 			@Override
@@ -109,7 +110,8 @@ public class PublicSourceActivity extends BaseActivity {
 			@Override
 			public void onLoadingComplete(String imageUri, View view,
 					Bitmap loadedImage) {
-				// bitCode is filled only here, when the image finishes loading.
+				// bitCode is filled only here, when the image finishes loading, and cleared when the
+				// next load starts.
 				bitCode = loadedImage;
 			}
 			

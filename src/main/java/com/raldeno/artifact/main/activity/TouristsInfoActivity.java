@@ -1,7 +1,6 @@
 package com.raldeno.artifact.main.activity;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -115,27 +114,34 @@ public class TouristsInfoActivity extends BaseActivity{
 			WaitingDialogControll.showWaitingDialog(activity);
 		}else {
 			ToastUtility.showToast(context, "没有可插入的数据");
+			return;
 		}
+		// A page reply refills listBean on the main thread, so the thread imports a copy of the page.
+		final ArrayList<SysIndustry> listNow=new ArrayList<SysIndustry>(listBean);
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
-				// The catch block shows a toast from this worker thread, which needs a prepared
-				// Looper.
-				Looper.prepare();
 				try {
 					ArrayList<MailUtility.PhoneBean> listPhone=new ArrayList<MailUtility.PhoneBean>();
-					for (int i = 0; i < listBean.size(); i++) {
+					for (int i = 0; i < listNow.size(); i++) {
 						MailUtility.PhoneBean phoneBean=new MailUtility.PhoneBean();
-						phoneBean.setPhone(listBean.get(i).getPhone());
-						phoneBean.setName(listBean.get(i).getComputerName());
+						phoneBean.setPhone(listNow.get(i).getPhone());
+						phoneBean.setName(listNow.get(i).getComputerName());
 						listPhone.add(phoneBean);
 					}
 					MailUtility.insertMailList(context,listPhone);
 					WaitingDialogControll.dismissWaitingDialog();
 				} catch (Exception e) {
 					WaitingDialogControll.dismissWaitingDialog();
-					ToastUtility.showToast(getApplicationContext(), "导入失败！请检查您的通讯录权限是否开启以及手机内存是否足够。");
+					// The toast is shown from the main thread, whose looper runs.
+					runOnUiThread(new Runnable() {
+						
+						@Override
+						public void run() {
+							ToastUtility.showToast(getApplicationContext(), "导入失败！请检查您的通讯录权限是否开启以及手机内存是否足够。");
+						}
+					});
 				}
 			}
 		}).start();
