@@ -81,7 +81,6 @@ public class AreaDialog extends Dialog {
         wvSquire = (WheelView) findViewById(R.id.wvSquire);
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
-        wm.getDefaultDisplay().getHeight();
         ViewGroup.LayoutParams params = linAll.getLayoutParams();
         // Stretches the root layout to the full display width so the panel spans the screen
         // bottom.
@@ -143,11 +142,6 @@ public class AreaDialog extends Dialog {
 
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                int position = wvCity.getCurrentItem();
-                try {
-                    listCity.get(position);
-                } catch (Exception e) {
-                }
                 // Only province scrolling rebuilds the city wheel. Landing on the same item still
                 // runs it and hits the cache.
                 initProvinceData();

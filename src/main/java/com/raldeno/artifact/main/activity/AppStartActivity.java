@@ -86,7 +86,6 @@ public class AppStartActivity extends BaseActivity {
                     // Finishing removes the splash screen, so Back does not return to it.
                     finish();
                 } else {
-                    times++;
                     Intent intent = new Intent();
                     intent.setClass(context, MainSourceActivity.class);
                     AppStartActivity.this.startActivity(intent);

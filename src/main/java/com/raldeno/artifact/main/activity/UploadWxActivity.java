@@ -107,11 +107,8 @@ public class UploadWxActivity extends BaseActivity {
 				path=listPath.get(0);
 				MkIgUtility iu=new MkIgUtility(context);
 				Bitmap bitCode=iu.ShowLocalImage(igCode,path);
-				// This local shadows the field, and the next line overwrites the field. The
-				// uploaded file is therefore the copy saved by saveImageToLocul, not the picked
-				// original.
-				String path = MkIgUtility.saveImageToLocul("上传", bitCode, context,false);
-				this.path=path;
+				// The uploaded file is the copy saved by saveImageToLocul, not the picked original.
+				path = MkIgUtility.saveImageToLocul("上传", bitCode, context,false);
 			}
 		}
 	}
